@@ -40,7 +40,7 @@ public class RestClient {
 	}
 	public static String getBaseUrl() {
 		String baseUrl;
-		baseUrl = "http://203.0.113.10/";
+		baseUrl = System.getProperty("wjfd.baseUrl", BASE_URL);
 		
 		return baseUrl;
 	}

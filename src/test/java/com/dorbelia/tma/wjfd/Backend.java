@@ -1,0 +1,37 @@
+package com.dorbelia.tma.wjfd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The backend replacement on loopback for the tests, and a wait for its replies on the main looper.
+ */
+public class Backend {
+	public static BackendServer start() throws Exception {
+		BackendServer server = new BackendServer(0);
+		System.setProperty("wjfd.baseUrl", server.getBaseUrl());
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from the HTTP threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
