@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -16,6 +18,12 @@ public class Backend {
 		BackendServer server = new BackendServer(0);
 		System.setProperty("wjfd.baseUrl", server.getBaseUrl());
 		return server;
+	}
+
+	/** Saves the seed account as a past sign-in does; the first call of a screen then renews the session. */
+	public static void saveAccount() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("staff_info", 0).edit()
+				.putString("loginName", "13800000001").putString("password", "123456").commit();
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from the HTTP threads). */

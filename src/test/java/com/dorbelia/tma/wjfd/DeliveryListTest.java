@@ -1,0 +1,116 @@
+package com.dorbelia.tma.wjfd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.dorbelia.tma.view.Delivery;
+import com.dorbelia.tma.view.ResourceSearch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 7 and 15: the delivery list and its search form. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryListTest {
+	private BackendServer server;
+	private DeliveryListActivity activity;
+	private ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Backend.start();
+		Backend.saveAccount();
+		activity = Robolectric.setupActivity(DeliveryListActivity.class);
+		list = activity.findViewById(R.id.content_view);
+		Backend.waitFor(() -> list.getAdapter() != null);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private Delivery row(int position) {
+		return (Delivery) list.getAdapter().getItem(position);
+	}
+
+	@Test
+	public void firstPageThenMoreAtTheBottom() {
+		assertEquals(20 + 1, list.getCount()); // a page and the load-more footer
+		assertEquals(1001, row(0).getDeliveryId().intValue());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("从嘉兴港区至宁波北仑(FD20260001)", ((TextView) first.findViewById(R.id.order_route)).getText().toString());
+		assertEquals("待取单", ((TextView) first.findViewById(R.id.statusDis)).getText().toString());
+		list.setSelection(list.getCount() - 2); // the last row (the footer is not selectable)
+		Backend.waitFor(() -> list.getCount() == 24 + 1);
+		assertEquals(1024, row(23).getDeliveryId().intValue());
+	}
+
+	@Test
+	public void searchReloadsWithTheCriteriaAndShowsEmptyView() {
+		activity.findViewById(R.id.resource_list_search_button).performClick();
+		Intent form = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ResourceSearchActivity.class.getName(), form.getComponent().getClassName());
+		ResourceSearch search = new ResourceSearch();
+		search.setVehicleId("沪B");
+		shadowOf(activity).receiveResult(form, 21, new Intent().putExtra("ResourceSearch", search));
+		Backend.waitFor(() -> list.getCount() == 8 + 1);
+		assertEquals("沪B11223", row(0).getVehicleNum());
+		search.setVehicleId("无此车");
+		shadowOf(activity).receiveResult(form, 21, new Intent().putExtra("ResourceSearch", search));
+		View empty = activity.findViewById(R.id.linearnodate);
+		Backend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
+	public void rowOpensDetailAndAReturnedDeliveryReplacesIt() {
+		list.getAdapter().getView(2, null, list).findViewById(R.id.res_list).performClick();
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DeliveryDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1003, detail.getIntExtra("deliveryId", -1));
+		Delivery changed = row(2);
+		changed.setStatus("90");
+		changed.setStatusDis("已完成");
+		shadowOf(activity).receiveResult(detail, 20, new Intent().putExtra("Delivery", changed));
+		assertEquals("已完成", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.statusDis)).getText().toString());
+	}
+
+	@Test
+	public void searchFormFillsClearsAndReturnsTheCriteria() {
+		ResourceSearch given = new ResourceSearch();
+		given.setGetOrderPlate("嘉兴");
+		given.setDeiverPhone("139");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceSearchActivity.class).putExtra("ResourceSearch", given);
+		ResourceSearchActivity form = Robolectric.buildActivity(ResourceSearchActivity.class, intent).setup().get();
+		EditText place = form.findViewById(R.id.getOrderPlate);
+		assertEquals("嘉兴", place.getText().toString());
+		form.findViewById(R.id.search_clear_button).performClick();
+		assertEquals("", ((EditText) form.findViewById(R.id.deiverPhone)).getText().toString());
+		((EditText) form.findViewById(R.id.driverNmne)).setText(" 王师傅 ");
+		form.findViewById(R.id.search_submit_button).performClick();
+		assertEquals(21, shadowOf(form).getResultCode());
+		ResourceSearch returned = (ResourceSearch) shadowOf(form).getResultIntent().getSerializableExtra("ResourceSearch");
+		assertEquals("王师傅", returned.getDriverNmne());
+		assertEquals("", returned.getGetOrderPlate());
+		assertTrue(form.isFinishing());
+		Activity other = Robolectric.setupActivity(ResourceSearchActivity.class); // no criteria given
+		other.findViewById(R.id.return_submit_button).performClick();
+		assertTrue(other.isFinishing());
+	}
+}
