@@ -6,18 +6,38 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * The backend replacement on loopback for the tests, and a wait for its replies on the main looper.
+ * The backend replacement on loopback, with the app's base-URL setting pointing at it, for each
+ * test; and a wait for its replies on the main looper.
  */
-public class Backend {
-	public static BackendServer start() throws Exception {
-		BackendServer server = new BackendServer(0);
+public class Backend extends ExternalResource {
+	private BackendServer server;
+
+	@Override
+	protected void before() throws Exception {
+		server = new BackendServer(0);
 		System.setProperty("wjfd.baseUrl", server.getBaseUrl());
-		return server;
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+
+	public String getBaseUrl() {
+		return server.getBaseUrl();
+	}
+
+	/** What the server holds now. */
+	public JSONObject getData() {
+		return server.getData();
 	}
 
 	/** Saves the seed account as a past sign-in does; the first call of a screen then renews the session. */

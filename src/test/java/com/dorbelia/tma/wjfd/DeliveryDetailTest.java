@@ -11,8 +11,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
@@ -22,8 +20,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.dorbelia.tma.wjfd.service.LocationService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 8-11: status steps, weight correction, route map, order page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryDetailTest {
-	private BackendServer server;
+	@Rule
+	public final Backend server = new Backend();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
 		Backend.saveAccount();
 		LocationClient.setFix(null);
 		LocationService.clearLastLoc();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private DeliveryDetailActivity open(int deliveryId) {

@@ -11,13 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.dorbelia.tma.view.Delivery;
 import com.dorbelia.tma.view.ResourceSearch;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 7 and 15: the delivery list and its search form. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryListTest {
-	private BackendServer server;
+	@Rule
+	public final Backend server = new Backend();
 	private DeliveryListActivity activity;
 	private ListView list;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
 		Backend.saveAccount();
 		activity = Robolectric.setupActivity(DeliveryListActivity.class);
 		list = activity.findViewById(R.id.content_view);
 		Backend.waitFor(() -> list.getAdapter() != null);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private Delivery row(int position) {

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import backend.BackendServer;
-
 import com.alibaba.fastjson.JSONArray;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -16,6 +14,7 @@ import com.dorbelia.tma.wjfd.service.LocationService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 19: position reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
-	private BackendServer server;
+	@Rule
+	public final Backend server = new Backend();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
 		LocationService.clearLastLoc();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
 		LocationClient.setFix(null);
 	}
 

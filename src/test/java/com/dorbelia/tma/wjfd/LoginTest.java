@@ -9,30 +9,19 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-3: sign in, automatic sign-in, session renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Backend server = new Backend();
 
 	private LoginActivity signIn(String password) {
 		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
@@ -84,13 +73,9 @@ public class LoginTest {
 
 	@Test
 	public void renewalWithAWrongSavedPasswordGivesUpWithTheFirstError() {
-		activityPrefs().edit().putString("loginName", "13800000001").putString("password", "bad").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("staff_info", 0).edit().putString("loginName", "13800000001").putString("password", "bad").commit();
 		MyInfoNewActivity activity = Robolectric.setupActivity(MyInfoNewActivity.class);
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", ((TextView) activity.findViewById(R.id.main_iwant)).getText().toString());
-	}
-
-	private static SharedPreferences activityPrefs() {
-		return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("staff_info", 0);
 	}
 }

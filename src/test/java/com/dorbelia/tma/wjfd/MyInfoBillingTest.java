@@ -14,12 +14,10 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.dorbelia.tma.view.StaffBilling;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,12 @@ import java.util.Calendar;
 /** Jobs 16 and 17: my info and sign-out, billing totals. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoBillingTest {
-	private BackendServer server;
+	@Rule
+	public final Backend server = new Backend();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
 		Backend.saveAccount();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

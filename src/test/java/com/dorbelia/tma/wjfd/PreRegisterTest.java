@@ -13,12 +13,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +30,13 @@ import java.nio.charset.StandardCharsets;
 /** Job 4: pre-registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PreRegisterTest {
-	private BackendServer server;
+	@Rule
+	public final Backend server = new Backend();
 	private PreRegisterActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
 		activity = Robolectric.setupActivity(PreRegisterActivity.class);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void type(int id, String text) {

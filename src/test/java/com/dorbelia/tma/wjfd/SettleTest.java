@@ -10,13 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.alibaba.fastjson.JSONObject;
 import com.dorbelia.tma.view.StaffSearch;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 13-15: the settlement list, settling a delivery, the settlement search form. */
 @RunWith(RobolectricTestRunner.class)
 public class SettleTest {
-	private BackendServer server;
+	@Rule
+	public final Backend server = new Backend();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
 		Backend.saveAccount();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static String text(View root, int id) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +32,12 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+	@Rule
+	public final Backend server = new Backend();
 
 	@Test
 	public void start() throws Exception {
-		System.out.println("backend at " + Backend.start().getBaseUrl());
+		System.out.println("backend at " + server.getBaseUrl());
 		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -54,8 +57,12 @@ public class StartApp {
 		printTexts(root);
 	}
 
+	/** The texts of the views that the host draws: visible ones, and invisible ones while animated. */
 	private static void printTexts(View view) {
-		if (view instanceof TextView && view.isShown()) {
+		if (view.getVisibility() != View.VISIBLE && view.getAnimation() == null) {
+			return;
+		}
+		if (view instanceof TextView) {
 			TextView text = (TextView) view;
 			System.out.println("  [" + text.getClass().getSimpleName() + "] " + text.getText()
 					+ (text.getHint() != null && text.getText().length() == 0 ? "(" + text.getHint() + ")" : ""));

@@ -12,10 +12,8 @@ import android.net.Uri;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +26,15 @@ import java.io.ByteArrayInputStream;
 /** Job 12: upload a voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
-	private BackendServer server;
+	@Rule
+	public final Backend server = new Backend();
 	private UploadingVoucherActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
 		Backend.saveAccount();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadingVoucherActivity.class).putExtra("deliverId", "1003");
 		activity = Robolectric.buildActivity(UploadingVoucherActivity.class, intent).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
