@@ -6,12 +6,10 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
-	private BitmapDescriptor icon;
 	private Bundle extraInfo;
 
-	Marker(LatLng position, BitmapDescriptor icon) {
+	Marker(LatLng position) {
 		super(position);
-		this.icon = icon;
 	}
 
 	public LatLng getPosition() {
@@ -23,7 +21,6 @@ public class Marker extends Overlay {
 	}
 
 	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
 	}
 
 	public Bundle getExtraInfo() {

@@ -5,7 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -13,7 +12,6 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
@@ -23,6 +21,6 @@ public class MarkerOptions extends OverlayOptions {
 
 	@Override
 	Overlay getOverlay() {
-		return new Marker(position, icon);
+		return new Marker(position);
 	}
 }

@@ -66,7 +66,7 @@ public class DeliveryListActivity extends BaseActivity {
 				startActivityForResult(intent, SEARCH_REQUEST);
 			}
 		});
-		getDeliveryList();
+		httpClient.getDeliveryList(getParams(OFFSET), new ListProcessor());
 	}
 
 	@Override
@@ -87,10 +87,6 @@ public class DeliveryListActivity extends BaseActivity {
 		DewellRequestParams params = new DewellRequestParams();
 		params.put("postdata", ConfigUtil.gainPostdata(postMap));
 		return params;
-	}
-
-	private void getDeliveryList() {
-		httpClient.getDeliveryList(getParams(OFFSET), new ListProcessor());
 	}
 
 	private void refreshDeliveryList() {
