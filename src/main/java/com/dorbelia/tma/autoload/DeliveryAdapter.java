@@ -139,9 +139,13 @@ public class DeliveryAdapter extends BaseAdapter {
         }
         if(items.get(position).getTruckLoadingWeight()!=null){
     		holder.truck_loading_weight.setText("装车重量:"+items.get(position).getTruckLoadingWeight()+"吨");
+    	}else{
+    		holder.truck_loading_weight.setText("");
     	}
     	if(items.get(position).getTakeDeliveryWeight()!=null){
     		holder.take_delivery_weight.setText("收货重量:"+items.get(position).getTakeDeliveryWeight()+"吨");
+    	}else{
+    		holder.take_delivery_weight.setText("");
     	}
         if(items.get(position).getVehicleNum()!=null){
         	holder.vehicle_num.setText("车牌号码:"+items.get(position).getVehicleNum().toString());
