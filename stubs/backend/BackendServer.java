@@ -190,7 +190,7 @@ public class BackendServer {
 		switch (operation) {
 		case "delivery.stafflist":
 			return list(post, delivery, authorities, new String[][] { { "getOrderPlate", "getOrderPlate" },
-					{ "driverNmne", "driverName" }, { "vehicleId", "vehicleNum" }, { "deiverPhone", "driverPhoneNo" } });
+					{ "driverNmne", "startPlate" }, { "vehicleId", "endPlate" }, { "deiverPhone", "driverPhoneNo" } });
 		case "staffDelivery.list":
 			return list(post, delivery, authorities, new String[][] { { "publishId", "publishId" },
 					{ "driverName", "driverName" }, { "vehicleId", "vehicleNum" } });

@@ -1,8 +1,12 @@
 package com.dorbelia.tma.wjfd;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
@@ -15,12 +19,14 @@ import com.dorbelia.tma.view.Delivery;
 import com.dorbelia.tma.view.ResourceSearch;
 import com.dorbelia.tma.view.Result;
 import com.dorbelia.tma.wjfd.httpapi.HttpProcessor;
+import com.dorbelia.tma.wjfd.ui.DbManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * 调度单列表
+ * 调度单列表; with the extra if_city it is the search form's place picker instead.
  */
 public class DeliveryListActivity extends BaseActivity {
 	private static int OFFSET = 0; //从0行开始查询
@@ -38,6 +44,10 @@ public class DeliveryListActivity extends BaseActivity {
 		setContentView(R.layout.activity_delivery_list);
 		listView = (PullableListView) findViewById(R.id.content_view);
 		linearnodate = (LinearLayout) findViewById(R.id.linearnodate);
+		if (getIntent().getBooleanExtra("if_city", false)) {
+			showPlaces();
+			return;
+		}
 		listView.setOnLoadListener(new PullableListView.OnLoadListener() {
 			@Override
 			public void onLoad(final PullableListView view) {
@@ -75,6 +85,33 @@ public class DeliveryListActivity extends BaseActivity {
 		if ("delivery_fresh".equals(getIntent().getStringExtra("DELIVERY_FRESH"))) {
 			refreshDeliveryList();
 		}
+	}
+
+	/**
+	 * Lists the places of the place database; a tap hands the place back to the search form
+	 * through the "data_p" preferences, under the field name that the form gave, and closes.
+	 */
+	private void showPlaces() {
+		findViewById(R.id.resource_list_search_button).setVisibility(View.GONE);
+		DbManager.init_db(this, false); // copies the database on first use
+		SQLiteDatabase db = DbManager.init_db(this, true);
+		final List<String> places = new ArrayList<String>();
+		Cursor cursor = db.rawQuery("select name from place order by id", null);
+		while (cursor.moveToNext()) {
+			places.add(cursor.getString(0));
+		}
+		cursor.close();
+		db.close();
+		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, places));
+		listView.finishLoading(PullableListView.FINISHED);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				getSharedPreferences("data_p", MODE_PRIVATE).edit().putString("name", getIntent().getStringExtra("name"))
+						.putString("place", places.get(position)).commit();
+				finish();
+			}
+		});
 	}
 
 	private DewellRequestParams getParams(int fromRow) {

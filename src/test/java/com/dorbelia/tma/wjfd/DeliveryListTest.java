@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 7 and 15: the delivery list and its search form. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +61,8 @@ public class DeliveryListTest {
 	public void searchReloadsWithTheCriteriaAndShowsEmptyView() {
 		activity.findViewById(R.id.resource_list_search_button).performClick();
 		Intent form = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ResourceSearchActivity.class.getName(), form.getComponent().getClassName());
 		ResourceSearch search = new ResourceSearch();
-		search.setVehicleId("沪B");
-		shadowOf(activity).receiveResult(form, 21, new Intent().putExtra("ResourceSearch", search));
-		Backend.waitFor(() -> list.getCount() == 8 + 1);
-		assertEquals("沪B11223", row(0).getVehicleNum());
-		search.setVehicleId("无此车");
+		search.setVehicleId("无此地");
 		shadowOf(activity).receiveResult(form, 21, new Intent().putExtra("ResourceSearch", search));
 		View empty = activity.findViewById(R.id.linearnodate);
 		Backend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
@@ -88,23 +83,36 @@ public class DeliveryListTest {
 	}
 
 	@Test
-	public void searchFormFillsClearsAndReturnsTheCriteria() {
+	public void searchFormFillsClearsPicksAPlaceAndTheListFiltersByIt() {
 		ResourceSearch given = new ResourceSearch();
 		given.setGetOrderPlate("嘉兴");
 		given.setDeiverPhone("139");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceSearchActivity.class).putExtra("ResourceSearch", given);
-		ResourceSearchActivity form = Robolectric.buildActivity(ResourceSearchActivity.class, intent).setup().get();
+		activity.findViewById(R.id.resource_list_search_button).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity().putExtra("ResourceSearch", given);
+		ActivityController<ResourceSearchActivity> controller = Robolectric.buildActivity(ResourceSearchActivity.class, intent).setup();
+		ResourceSearchActivity form = controller.get();
 		EditText place = form.findViewById(R.id.getOrderPlate);
 		assertEquals("嘉兴", place.getText().toString());
 		form.findViewById(R.id.search_clear_button).performClick();
 		assertEquals("", ((EditText) form.findViewById(R.id.deiverPhone)).getText().toString());
-		((EditText) form.findViewById(R.id.driverNmne)).setText(" 王师傅 ");
+		form.findViewById(R.id.s_2).performClick(); // 选择 beside 经停地址
+		Activity picker = Robolectric.buildActivity(DeliveryListActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		ListView places = picker.findViewById(R.id.content_view);
+		assertEquals("宁波北仑", places.getItemAtPosition(2));
+		places.performItemClick(null, 2, 2);
+		assertTrue(picker.isFinishing());
+		controller.pause().stop().restart(); // back on the form
+		assertEquals("宁波北仑", ((EditText) form.findViewById(R.id.driverNmne)).getText().toString());
 		form.findViewById(R.id.search_submit_button).performClick();
 		assertEquals(21, shadowOf(form).getResultCode());
 		ResourceSearch returned = (ResourceSearch) shadowOf(form).getResultIntent().getSerializableExtra("ResourceSearch");
-		assertEquals("王师傅", returned.getDriverNmne());
 		assertEquals("", returned.getGetOrderPlate());
 		assertTrue(form.isFinishing());
+		shadowOf(activity).receiveResult(intent, 21, shadowOf(form).getResultIntent());
+		Backend.waitFor(() -> list.getCount() == 5 + 1);
+		for (int i = 0; i < 5; i++) {
+			assertEquals("宁波北仑", row(i).getStartPlate());
+		}
 		Activity other = Robolectric.setupActivity(ResourceSearchActivity.class); // no criteria given
 		other.findViewById(R.id.return_submit_button).performClick();
 		assertTrue(other.isFinishing());

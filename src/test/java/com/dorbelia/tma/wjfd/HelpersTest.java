@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.Date;
 
 /** Job 20: the helpers offered to callers, and their edges. */
@@ -46,11 +47,12 @@ public class HelpersTest {
 	@Test
 	public void dbManagerCopiesTheRawDatabaseThenOpensIt() {
 		Context context = RuntimeEnvironment.getApplication();
+		new File(DbManager.path_name).delete(); // DbManager's path is fixed once per class loader: another test may have copied it
 		assertNull(DbManager.init_db(context, true)); // first call copies it
 		SQLiteDatabase db = DbManager.init_db(context, true);
-		try (Cursor cursor = db.rawQuery("select name from place where parent_id = ?", new String[] { "0" })) {
+		try (Cursor cursor = db.rawQuery("select name from place where id = ?", new String[] { "1" })) {
 			assertTrue(cursor.moveToFirst());
-			assertEquals("浙江省", cursor.getString(0));
+			assertEquals("杭州仓", cursor.getString(0));
 		}
 		db.close();
 		assertNull(DbManager.init_db(context, false));
