@@ -28,4 +28,8 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -32,10 +32,17 @@ public class RoutePlanSearch {
 				new DrivingRouteLine(new RouteNode(option.to.location), Collections.singletonList(step))));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.onGetDrivingRouteResult(result);
+				if (listener != null) {
+					listener.onGetDrivingRouteResult(result);
+				}
 			}
 		});
 		return true;
+	}
+
+	/** A destroyed search answers no more. */
+	public void destroy() {
+		listener = null;
 	}
 
 	/** Great-circle distance. */

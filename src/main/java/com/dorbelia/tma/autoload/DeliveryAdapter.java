@@ -149,16 +149,24 @@ public class DeliveryAdapter extends BaseAdapter {
     	}
         if(items.get(position).getVehicleNum()!=null){
         	holder.vehicle_num.setText("车牌号码:"+items.get(position).getVehicleNum().toString());
+        }else{
+        	holder.vehicle_num.setText("");
         }
         if(items.get(position).getWeight()!=null){
         	holder.order_weight.setText("重量:"+items.get(position).getWeight().toString()+"吨");
+        }else{
+        	holder.order_weight.setText("");
         }
         if(items.get(position).getUserName()!=null){
         	holder.order_qty.setText("操作员:"+items.get(position).getUserName().toString());
+        }else{
+        	holder.order_qty.setText("");
         }
         if(items.get(position).getPickupDate()!=null){
         	String time=DateTimeUtil.formatMinute(items.get(position).getPickupDate());
         	holder.pickup_date.setText("有效时间:"+time);
+        }else{
+        	holder.pickup_date.setText("");
         }
         
         

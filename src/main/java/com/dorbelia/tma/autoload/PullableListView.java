@@ -99,6 +99,7 @@ public class PullableListView extends ListView implements Pullable {
 			canLoad=false;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			canLoad=true;
 			break;
 		case MotionEvent.ACTION_UP:
 			canLoad=true;

@@ -116,19 +116,29 @@ public class StaffAdapter extends BaseAdapter {
 		}
         if(items.get(position).getPrice()!=null){
         	holder.order_price.setText("单价:"+items.get(position).getPrice().toString()+"元/吨");
+        }else{
+        	holder.order_price.setText("");
         }
         if(items.get(position).getWeight()!=null){
         	holder.order_weight.setText("重量:"+items.get(position).getWeight().toString()+"吨");
+        }else{
+        	holder.order_weight.setText("");
         }
         if(items.get(position).getQty()!=null){
         	holder.order_qty.setText("数量:"+items.get(position).getQty().toString()+"件");
+        }else{
+        	holder.order_qty.setText("");
         }
         if(items.get(position).getAmount()!=null){
         	holder.order_amount.setText("总价:"+items.get(position).getAmount().toString()+"元");
+        }else{
+        	holder.order_amount.setText("");
         }
         if(items.get(position).getPickupDate()!=null){
         	String time=DateTimeUtil.formatMinute(items.get(position).getPickupDate());
         	holder.pickup_date.setText("装车时间："+time);
+        }else{
+        	holder.pickup_date.setText("");
         }
         if(items.get(position).getSettleStatus()!=null){
         	// With settled status "20", the settle price, weight and amount must all be non-null,

@@ -52,6 +52,7 @@ public abstract class DewellHttpResponseHandler extends TextHttpResponseHandler 
 		try {
 			rs = JSON.parseObject(response, Result.class);
 		} catch (Exception e) {
+			onFailure(-2, "服务器返回值错误", null);
 			return;
 		}
 		if(rs == null){

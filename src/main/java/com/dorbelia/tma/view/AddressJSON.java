@@ -9,9 +9,8 @@ import java.io.Serializable;
 public class AddressJSON implements Serializable {
 
 	public boolean hasValidLngLat() {
-		// True only when lngLat is set and both of its coordinates are non-null; hasInvalidLngLat
-		// returns the same result as hasValidLngLat.
-		return this.lngLat != null && lngLat.hasInvalidLngLat();
+		// True only when lngLat is set and both of its coordinates are non-null.
+		return this.lngLat != null && lngLat.hasValidLngLat();
 	}
 
 	private String address;

@@ -8,9 +8,9 @@ public class PositionPair implements Serializable {
 		return this.lng != null && this.lat != null;
 	}
 
-	// Same check as hasValidLngLat
+	// The opposite of hasValidLngLat
 	public boolean hasInvalidLngLat() {
-		return this.hasValidLngLat();
+		return !this.hasValidLngLat();
 	}
 
 	public PositionPair() {

@@ -377,9 +377,9 @@ public class DeliveryDetailActivity extends FragmentActivity {
 
 				@Override
 				public void onSuccess(Result rs) {
-					if(rs!=null&&rs.getData()!=null){
-						// Only the first element of the returned list is used. An empty array
-						// makes get(0) throw.
+					if(rs!=null&&rs.getData()!=null&&!JSON.parseArray(rs.getData()).isEmpty()){
+						// Only the first element of the returned list is used. An empty array, an
+						// order that was not found, leaves the screen empty.
 						Delivery delivery=(Delivery) JSON.parseArray(rs.getData(),Delivery.class).get(0);
 						// deliverId is the string form and is later passed to
 						// UploadingVoucherActivity. getHttp and getHttpUpdataWeight read the int
@@ -511,26 +511,26 @@ public class DeliveryDetailActivity extends FragmentActivity {
 	
 				// With a known position, the destination depends on the status: the pickup address
 				// for "10", the departure for "20", and the destination for "30". Any other status
-				// uses departure to destination. Here goa, desp and dest are not null-checked.
+				// uses departure to destination. Without that address no route is planned.
 				// currentAddress is passed as it is and is never assigned in this class.
 				if (od.getStatus() != null) {
 	
 					String status = od.getStatus();
 					if ("10".equals(status)) {
-						if (bdMContent != null) {
+						if (goa != null && bdMContent != null) {
 							bdMContent.routePlan(currentLatLng,
 									goa.getBaiduLatLng(), currentAddress,
 									goa.getAddress(),0,false);
 						}
 					} else if ("20".equals(status)) {
-						if (bdMContent != null) {
+						if (desp != null && bdMContent != null) {
 							bdMContent.routePlan(currentLatLng,
 									desp.getBaiduLatLng(), currentAddress,
 									desp.getAddress(),0,false);
 						}
 
 					} else if ("30".equals(status)) {
-						if (bdMContent != null) {
+						if (dest != null && bdMContent != null) {
 							bdMContent.routePlan(currentLatLng,
 									dest.getBaiduLatLng(), currentAddress,
 									dest.getAddress(),0,false);

@@ -173,11 +173,11 @@ public class MainPageActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	@Override
-	protected void onStart() {
+	protected void onResume() {
 		ses = Executors.newSingleThreadScheduledExecutor();
 		ses.scheduleWithFixedDelay(new ViewPagerTask(), 00, 5, TimeUnit.SECONDS); // 每5秒跳一次栏目
 		
-		super.onStart();
+		super.onResume();
 	}
 
 	@Override

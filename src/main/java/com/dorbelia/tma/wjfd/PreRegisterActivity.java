@@ -39,6 +39,7 @@ public class PreRegisterActivity extends BaseActivity
 	private TextView saleRual;
 	private CheckBox box;
 	private EditText tuiguangren;
+	private mybrodCastReceiver receiver;
     
 	private int phoneLength = 11;
 	private int passwordLength = 6;	
@@ -164,7 +165,7 @@ public class PreRegisterActivity extends BaseActivity
 		});
 		IntentFilter intentFilter = new IntentFilter();
 	    intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-	    mybrodCastReceiver receiver = new mybrodCastReceiver();
+	    receiver = new mybrodCastReceiver();
 	    registerReceiver(receiver,intentFilter);
 	}
 
@@ -178,6 +179,12 @@ public class PreRegisterActivity extends BaseActivity
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	
 	

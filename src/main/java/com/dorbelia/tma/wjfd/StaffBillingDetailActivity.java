@@ -77,12 +77,18 @@ public class StaffBillingDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onStart() {
-		// A new receiver is registered on every onStart; nothing in this class unregisters it.
+		// A new receiver is registered on every onStart and unregistered in onStop.
 		receiver = new NotifyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.dorbelia.tma.STAFFBILL_CHANGE");
 		registerReceiver(receiver, filter);
 		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		unregisterReceiver(receiver);
+		super.onStop();
 	}
 
 	@Override
@@ -245,12 +251,13 @@ public class StaffBillingDetailActivity extends BaseActivity {
 
 	
 	private void updateStaffBillList() {
-		// Unlike the other queries, no rqStart/rqEnd are sent, so a broadcast reload drops the
-		// chosen date range.
+		// Like the search, it sends the range shown in the date fields.
 		try {
 			HashMap postMap = new HashMap();
 			postMap.put("fromRow", OFFSET);
 			postMap.put("toRow", SIZE);
+			postMap.put("rqStart", rq_start.getText().toString());
+			postMap.put("rqEnd", rq_end.getText().toString());
 			DewellRequestParams params = new DewellRequestParams();
 			params.put("postdata", ConfigUtil.gainPostdata(postMap));
 			// 发送查询命令

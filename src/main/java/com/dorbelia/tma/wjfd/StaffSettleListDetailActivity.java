@@ -213,8 +213,8 @@ public class StaffSettleListDetailActivity extends BaseActivity {
 			}
 
 			// Recomputes amount = price × weight whenever weight changes, e.g. 2.5 × 40 gives
-			// "100.0". If either field is empty or unparsable, the exception is swallowed and
-			// settlePrice, settleWeight and settleAmount keep their previous values.
+			// "100.0". If either field is empty or unparsable, settlePrice, settleWeight and
+			// settleAmount are cleared, so nothing is submitted until both parse again.
 			@Override
 			public void afterTextChanged(Editable s) {
 				try {
@@ -228,6 +228,7 @@ public class StaffSettleListDetailActivity extends BaseActivity {
 				    // settleAmount still holds the full double 3.3300000000000005.
 				    js_input_amount.setText(settleAmount.toString());
 				} catch (Exception e) {
+					settlePrice = settleWeight = settleAmount = null;
 				}
 			}
 		});
@@ -291,6 +292,7 @@ public class StaffSettleListDetailActivity extends BaseActivity {
 					settleAmount = settlePrice * settleWeight;
 				    js_input_amount.setText(settleAmount.toString());
 				} catch (Exception e) {
+					settlePrice = settleWeight = settleAmount = null;
 				}
 			}
 		});
@@ -300,8 +302,8 @@ public class StaffSettleListDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The three values are non-null only after both price and weight have parsed at
-				// least once. What gets submitted is the computed product, not whatever was last
+				// The three values are non-null only while both price and weight parse. What
+				// gets submitted is the computed product, not whatever was last
 				// typed into the amount field.
 				if (settlePrice != null && settleWeight != null
 						&& settleAmount != null) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,7 +20,9 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.dorbelia.tma.wjfd.service.LocationService;
+import com.dorbelia.tma.wjfd.ui.BaiduMapLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8-11: status steps, weight correction, route map, order page. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,20 +168,57 @@ public class DeliveryDetailTest {
 		assertEquals(formerParent, mapView.getParent());
 	}
 
-	@Test
-	public void routeFromTheCurrentFixToThePickupPlace() {
+	/** The position service gets its first fix, at 30.0 N 120.5 E. */
+	private static void locateAt30N() {
 		BDLocation fix = new BDLocation();
 		fix.setLatitude(30.0);
 		fix.setLongitude(120.5);
 		LocationClient.setFix(fix);
 		Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
 		Backend.waitFor(() -> LocationService.getLastLocation() == fix);
+	}
+
+	@Test
+	public void routeFromTheCurrentFixToThePickupPlace() {
+		locateAt30N();
 		DeliveryDetailActivity activity = open(1001);
 		Backend.waitFor(() -> activity.findViewById(R.id.pre).getVisibility() == View.VISIBLE);
 		Marker start = (Marker) map(activity).getOverlays().get(0);
 		Marker end = (Marker) map(activity).getOverlays().get(1);
 		assertEquals(30.0, start.getPosition().latitude, 1e-9);
 		assertEquals(30.29, end.getPosition().latitude, 1e-9); // 杭州仓, where the order is picked up
+	}
+
+	@Test
+	public void anOrderWithoutItsTargetAddressOrNotFoundLeavesNoRoute() {
+		locateAt30N();
+		delivery(1001).remove("getOrderAddress");
+		assertEquals(0, map(open(1001)).getOverlays().size());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryDetailActivity.class).putExtra("deliveryId", 9999);
+		DeliveryDetailActivity missing = Robolectric.buildActivity(DeliveryDetailActivity.class, intent).setup().get();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		Backend.waitFor(() -> !progress.isShowing()); // the reply is handled right after
+		assertEquals("", text(missing.getWindow().getDecorView(), R.id.order_num));
+	}
+
+	@Test
+	public void routesAgainWithoutPilingUpAndKeepsTheDriverMarker() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		BaiduMapLayout layout = new BaiduMapLayout(activity, new LatLng(30.0, 120.5), null, null, "宁波北仑", null, null, 0);
+		View view = layout.createView(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("获取地址[宁波北仑]定位失败", text(view, R.id.baidu_map_hint)); // the end address was looked up
+		BaiduMap map = layout.mMapView.getMap();
+		layout.routePlan(new LatLng(30.0, 120.5), new LatLng(29.9, 121.85), null, null, 0, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		int drawn = map.getOverlays().size();
+		ReflectionHelpers.setField(layout, "lastRouteTime", 0L); // as if the ten seconds between routes had passed
+		layout.routePlan(new LatLng(30.1, 120.5), new LatLng(29.9, 121.85), null, null, 0, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(drawn, map.getOverlays().size());
+		layout.routePlan(new LatLng(30.2, 120.5), null, null, "宁波北仑", 0, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30.2, ((Marker) map.getOverlays().get(0)).getPosition().latitude, 1e-9);
 	}
 
 	@Test

@@ -49,9 +49,14 @@ public class DeliveryListTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("从嘉兴港区至宁波北仑(FD20260001)", ((TextView) first.findViewById(R.id.order_route)).getText().toString());
 		assertEquals("待取单", ((TextView) first.findViewById(R.id.statusDis)).getText().toString());
+		row(0).setVehicleNum(null);
+		row(0).setWeight(null);
+		row(0).setUserName(null);
+		row(0).setPickupDate(null);
 		View recycled = list.getAdapter().getView(0, list.getAdapter().getView(3, null, list), list); // 1004 has both weights, 1001 none
-		assertEquals("", ((TextView) recycled.findViewById(R.id.truck_loading_weight)).getText().toString());
-		assertEquals("", ((TextView) recycled.findViewById(R.id.take_delivery_weight)).getText().toString());
+		for (int id : new int[] { R.id.truck_loading_weight, R.id.take_delivery_weight, R.id.vehicle_num, R.id.order_weight, R.id.order_qty, R.id.pickup_date }) {
+			assertEquals("", ((TextView) recycled.findViewById(id)).getText().toString());
+		}
 		list.setSelection(list.getCount() - 2); // the last row (the footer is not selectable)
 		Backend.waitFor(() -> list.getCount() == 24 + 1);
 		assertEquals(1024, row(23).getDeliveryId().intValue());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dorbelia.tma.util.DateTimeUtil;
@@ -41,6 +42,9 @@ public class HelpersTest {
 		assertEquals("新调度单", ((TextView) wm.getViews().get(0)).getText().toString());
 		CustomToast.hide();
 		assertEquals(0, wm.getViews().size());
+		CustomToast.show("新调度单", context, android.R.style.TextAppearance_Large, new WindowManager.LayoutParams());
+		assertEquals("新调度单", ((TextView) wm.getViews().get(0)).getText().toString());
+		CustomToast.hide();
 		CustomToast.hide(); // nothing shown: no effect
 	}
 
@@ -92,6 +96,8 @@ public class HelpersTest {
 		assertEquals(120.98, address.getBaiduLatLng().longitude, 0);
 		assertNull(AddressJSON.getAddressJSONByStr("{\"address\":\"无坐标\"}").getBaiduLatLng());
 		assertNull(AddressJSON.getAddressJSONByStr("{\"address\":\"半个\",\"lngLat\":{\"lng\":120.98}}").getBaiduLatLng());
+		assertTrue(new PositionPair(120.98, null).hasInvalidLngLat());
+		assertTrue(!new PositionPair(120.98, 30.6).hasInvalidLngLat());
 		assertNull(AddressJSON.getAddressJSONByStr("嘉兴港区"));
 		assertNull(AddressJSON.getAddressJSONByStr("  "));
 		assertNull(AddressJSON.getAddressJSONByStr("{broken"));

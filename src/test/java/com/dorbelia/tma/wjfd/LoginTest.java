@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dorbelia.tma.util.DewellHttpResponseHandler;
+import com.dorbelia.tma.view.Result;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 1-3: sign in, automatic sign-in, session renewal. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +79,32 @@ public class LoginTest {
 	}
 
 	@Test
-	public void renewalWithAWrongSavedPasswordGivesUpWithTheFirstError() {
+	public void firstStartShowsTheFormWithItsButton() {
+		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the delayed animation
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.login_uid_inp_layout).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_in_button).getVisibility());
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonFailsTheCall() {
+		int[] failure = { 0 };
+		new DewellHttpResponseHandler() {
+			public void onFailure(int errorNo, String strMsg, String data) {
+				failure[0] = errorNo;
+			}
+
+			public void onSuccess(Result rs) {
+			}
+		}.onSuccess(200, null, "<html>");
+		assertEquals(-2, failure[0]);
+	}
+
+	@Test
+	public void renewalWithoutASavedAccountOrWithAWrongPasswordGivesUpWithTheFirstError() {
+		Robolectric.setupActivity(MyInfoNewActivity.class);
+		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 		RuntimeEnvironment.getApplication().getSharedPreferences("staff_info", 0).edit().putString("loginName", "13800000001").putString("password", "bad").commit();
 		MyInfoNewActivity activity = Robolectric.setupActivity(MyInfoNewActivity.class);
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +73,8 @@ public class MyInfoBillingTest {
 
 	@Test
 	public void todayThenAPickedRangeThenNothingThenTheBroadcast() {
-		StaffBillingDetailActivity activity = Robolectric.setupActivity(StaffBillingDetailActivity.class);
+		ActivityController<StaffBillingDetailActivity> controller = Robolectric.buildActivity(StaffBillingDetailActivity.class).setup();
+		StaffBillingDetailActivity activity = controller.get();
 		ListView list = activity.findViewById(R.id.content_view);
 		Backend.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2 + 1, list.getCount()); // today's two goods types and the footer
@@ -89,8 +91,13 @@ public class MyInfoBillingTest {
 		activity.findViewById(R.id.ll_search_by_time).performClick();
 		View empty = activity.findViewById(R.id.linearnodate);
 		Backend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
-		activity.sendBroadcast(new Intent("com.dorbelia.tma.STAFFBILL_CHANGE"));
+		day.add(Calendar.DAY_OF_MONTH, -6);
+		pick(start, day); // five days ago again, not searched: the broadcast reloads with it
+		controller.pause().stop().restart(); // registers its receiver again
+		Intent change = new Intent("com.dorbelia.tma.STAFFBILL_CHANGE");
+		assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(change).size());
+		activity.sendBroadcast(change);
 		Backend.waitFor(() -> list.getVisibility() == View.VISIBLE);
-		assertEquals(225.5, row(list, 0).getInitWeight(), 0); // every date: 120.5 + 30 + 75
+		assertEquals(150.5, row(list, 0).getInitWeight(), 0); // 120.5 + 30, not 75 from ten days ago
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorbelia.tma.view.Delivery;
 import com.dorbelia.tma.view.StaffSearch;
 
 import org.junit.Before;
@@ -46,6 +47,16 @@ public class SettleTest {
 		View settled = list.getAdapter().getView(3, null, list);
 		assertEquals("已结算", text(settled, R.id.detachableDis));
 		assertEquals("结算重量：34.2吨", text(settled, R.id.settle_weight));
+		Delivery bare = (Delivery) list.getAdapter().getItem(0);
+		bare.setPrice(null);
+		bare.setWeight(null);
+		bare.setQty(null);
+		bare.setAmount(null);
+		bare.setPickupDate(null);
+		View recycled = list.getAdapter().getView(0, settled, list);
+		for (int id : new int[] { R.id.order_price, R.id.order_weight, R.id.order_qty, R.id.order_amount, R.id.pickup_date }) {
+			assertEquals("", text(recycled, id));
+		}
 		activity.findViewById(R.id.settle_list_search_button).performClick();
 		Intent form = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SettleSearchActivity.class.getName(), form.getComponent().getClassName());
@@ -77,6 +88,13 @@ public class SettleTest {
 		((EditText) activity.findViewById(R.id.js_input_weight)).setText("30");
 		((EditText) activity.findViewById(R.id.js_input_price)).setText("1.5");
 		assertEquals("45.0", ((EditText) activity.findViewById(R.id.js_input_amount)).getText().toString());
+		for (int field : new int[] { R.id.js_input_weight, R.id.js_input_price }) { // a cleared field settles nothing
+			((EditText) activity.findViewById(field)).setText("");
+			ShadowToast.reset();
+			activity.findViewById(R.id.js_submit_button).performClick();
+			assertEquals("信息填写不完整！", ShadowToast.getTextOfLatestToast());
+			((EditText) activity.findViewById(field)).setText(field == R.id.js_input_weight ? "30" : "1.5");
+		}
 		activity.findViewById(R.id.js_submit_button).performClick();
 		Backend.waitFor(activity::isFinishing);
 		assertEquals(StaffSettleListDetailActivity.RESULT_CODE, shadowOf(activity).getResultCode());

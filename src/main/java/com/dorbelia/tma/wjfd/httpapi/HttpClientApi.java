@@ -108,6 +108,13 @@ public class HttpClientApi {
 								}
 							}
 						}, false);
+					} else {
+						if (pActivity != null && dpd != null) {
+							dpd.dismiss();
+						}
+						if (hp != null) {
+							hp.onFailure(errCode, message, data);
+						}
 					}
 				} else {
 					if (pActivity != null && dpd != null) {

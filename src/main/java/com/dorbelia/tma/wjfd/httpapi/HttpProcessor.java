@@ -15,7 +15,7 @@ public abstract class HttpProcessor {
 			if (httpClientApi == null || httpClientApi.pActivity == null) {
 				return;
 			}
-			mToast = Toast.makeText(httpClientApi.pActivity, content, duration); 
+			mToast = Toast.makeText(httpClientApi.pActivity.getApplicationContext(), content, duration); 
 		} else{
 			mToast.setText(content);
 		} 

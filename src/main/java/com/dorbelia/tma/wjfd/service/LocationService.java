@@ -132,9 +132,13 @@ public class LocationService extends Service {
         super.onDestroy();
         if (mLocationClient != null && mLocationClient.isStarted()) {
             mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(driverLocationListener);
         }
         if (thread != null) {
             thread.interrupt();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

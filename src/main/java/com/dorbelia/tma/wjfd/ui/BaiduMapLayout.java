@@ -203,7 +203,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 			} else {
 				infoType +=
 				(StringUtils.strIsNotBlank(startLocStr) ? 0x03 : 0) +
-				(StringUtils.strIsNotBlank(startLocStr) ? 0x04 : 0);
+				(StringUtils.strIsNotBlank(endLocStr) ? 0x04 : 0);
 				if (infoType > 0x04 && infoType != 0x06) {
 					geoStartEnd();
 				}
@@ -252,11 +252,12 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 
 	/**
 	 * The map is cleared only after a route has been drawn. This also removes the markers added
-	 * along with it.
+	 * along with it, the driver marker too, which the next driver update adds again.
 	 */
 	private void clearBaidMap() {
 		if (isRouted && mBaidumap != null) {
 			mBaidumap.clear();
+			driverMaker = null;
 			isRouted = false;
 		}
 	}
@@ -348,7 +349,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 		// Geocoding results trigger routing themselves, so direct routing happens only when both
 		// ends arrived as coordinates.
 		if (needGeo) {
-			sendHandlerMsg(CLEAR_MAP);
+			clearBaidMap();
 			geoStartEnd();
 		}
 		
@@ -384,13 +385,18 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 	/**
 	 * Runs only when both ends are known and more than 10 seconds have passed since the last
 	 * request started. A call inside that window is dropped, not deferred, so a later trigger is
-	 * needed to route again. lastRouteTime is updated only when a request is actually sent.
+	 * needed to route again. lastRouteTime is updated only when a request is actually sent; only
+	 * then are the route drawn before and the previous search cleared.
 	 */
 	private void drivingSearch() {
 		long nowMillis = System.currentTimeMillis();
 		if (startLoc != null && endLoc != null && (nowMillis - lastRouteTime) > 10 * 1000) {
 			sendSetHintMsg("规划路径...", 0);
 			Log.i("BaiduMapLog", "drivingSearch: start: " + "valid");
+			clearBaidMap();
+			if (mSearch != null) {
+				mSearch.destroy();
+			}
 			mSearch = RoutePlanSearch.newInstance();
 			mSearch.setOnGetRoutePlanResultListener(this);
 			this.stNode = PlanNode.withLocation(startLoc);
@@ -455,7 +461,8 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 
 	/**
 	 * AMBIGUOUS_ROURE_ADDR is treated as a failure: only the start and end markers are drawn. On
-	 * success, only the first non-null route line is drawn and kept for step navigation.
+	 * success, only the first non-null route line is drawn and kept for step navigation; with
+	 * none, it fails the same way.
 	 */
 	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
@@ -493,11 +500,12 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 							sendSetHintMsg("", 1);
 							Log.i("BaiduMapLog",
 									"drivingSearchListener: RouteLines: add done");
-							break;
+							return;
 						}
 					}
-					return;
 				}
+				sendSetHintMsg("规划路径失败。", -1);
+				showStartEndPoint();
 			}
 		} else {
 			sendSetHintMsg("规划路径失败。", -1);
@@ -584,6 +592,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 					Log.i("BaiduMapLog", "geoStartEnd: startLocStart failed");
 					isDoingStartGeo = false;
 				}
+				startNodeSc.destroy();
 			}
 
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
@@ -613,6 +622,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 					sendSetHintMsg("获取地址[" + endLocStr + "]定位失败", -1);
 					isDoingEndGeo = false;
 				}
+				endNodeSc.destroy();
 			}
 
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {

@@ -44,6 +44,7 @@ public class CustomToast {
 		wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		tv = new TextView(context);
+		tv.setText(text);
 		tv.setTextAppearance(context, resid);
 
 		wm.addView(tv, params);
