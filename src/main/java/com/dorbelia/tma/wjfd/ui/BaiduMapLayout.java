@@ -252,7 +252,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 
 	/**
 	 * The map is cleared only after a route has been drawn. This also removes the markers added
-	 * along with it, the driver marker too, which the next driver update adds again.
+	 * along with it.
 	 */
 	private void clearBaidMap() {
 		if (isRouted && mBaidumap != null) {
@@ -385,8 +385,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 	/**
 	 * Runs only when both ends are known and more than 10 seconds have passed since the last
 	 * request started. A call inside that window is dropped, not deferred, so a later trigger is
-	 * needed to route again. lastRouteTime is updated only when a request is actually sent; only
-	 * then are the route drawn before and the previous search cleared.
+	 * needed to route again. lastRouteTime is updated only when a request is actually sent.
 	 */
 	private void drivingSearch() {
 		long nowMillis = System.currentTimeMillis();
@@ -461,8 +460,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 
 	/**
 	 * AMBIGUOUS_ROURE_ADDR is treated as a failure: only the start and end markers are drawn. On
-	 * success, only the first non-null route line is drawn and kept for step navigation; with
-	 * none, it fails the same way.
+	 * success, only the first non-null route line is drawn and kept for step navigation.
 	 */
 	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
