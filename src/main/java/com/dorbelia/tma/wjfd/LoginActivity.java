@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onStart() {
     	super.onStart();
-    	SharedPreferences settings = getSharedPreferences("staff_info", 0);
+    	SharedPreferences settings = getSharedPreferences("staff_info", MODE_PRIVATE);
     	String loginName = settings.getString("loginName",null);
     	String password = settings.getString("password",null);
     	Log.i("SharedPreferences", "loginName: " + loginName);

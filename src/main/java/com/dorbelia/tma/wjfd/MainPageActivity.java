@@ -175,7 +175,7 @@ public class MainPageActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	protected void onResume() {
 		ses = Executors.newSingleThreadScheduledExecutor();
-		ses.scheduleWithFixedDelay(new ViewPagerTask(), 00, 5, TimeUnit.SECONDS); // 每5秒跳一次栏目
+		ses.scheduleWithFixedDelay(new ViewPagerTask(), 0, 5, TimeUnit.SECONDS); // 每5秒跳一次栏目
 		
 		super.onResume();
 	}

@@ -350,11 +350,10 @@ public class StaffSettleListDetailActivity extends BaseActivity {
 									if (delivery.getSettleStatus()
 											.equals("20")) {
 										rd_detachable.setText("已结算");
-										// 0 is View.VISIBLE, so these calls reveal sections that
-										// the layout hides.
-										settle_weight_ll.setVisibility(0);
-										settle_price_ll.setVisibility(0);
-										settle_amount_ll.setVisibility(0);
+										// These calls reveal sections that the layout hides.
+										settle_weight_ll.setVisibility(View.VISIBLE);
+										settle_price_ll.setVisibility(View.VISIBLE);
+										settle_amount_ll.setVisibility(View.VISIBLE);
 										if (delivery.getSettleWeight() != null&& !delivery.getSettleWeight().equals("")) {
 											settle_weight.setText(delivery.getSettleWeight().toString());
 										}
@@ -367,23 +366,23 @@ public class StaffSettleListDetailActivity extends BaseActivity {
 									}else if(delivery.getSettleStatus().equals("10")
 											&&auths.contains("结算登记")){
 										rd_detachable.setText("未结算");
-										js_input_info_ll.setVisibility(0);
-										js_input_price_ll.setVisibility(0);
-										js_input_weight_ll.setVisibility(0);
-										js_submit_ll.setVisibility(0);
-										js_input_amount_ll.setVisibility(0);
-										js_info_ll.setVisibility(0);
+										js_input_info_ll.setVisibility(View.VISIBLE);
+										js_input_price_ll.setVisibility(View.VISIBLE);
+										js_input_weight_ll.setVisibility(View.VISIBLE);
+										js_submit_ll.setVisibility(View.VISIBLE);
+										js_input_amount_ll.setVisibility(View.VISIBLE);
+										js_info_ll.setVisibility(View.VISIBLE);
 										
 									}
 								}else{
 									if(auths.contains("结算登记")){
 										rd_detachable.setText("未结算");
-										js_input_info_ll.setVisibility(0);
-										js_input_price_ll.setVisibility(0);
-										js_input_weight_ll.setVisibility(0);
-										js_submit_ll.setVisibility(0);
-										js_input_amount_ll.setVisibility(0);
-										js_info_ll.setVisibility(0);
+										js_input_info_ll.setVisibility(View.VISIBLE);
+										js_input_price_ll.setVisibility(View.VISIBLE);
+										js_input_weight_ll.setVisibility(View.VISIBLE);
+										js_submit_ll.setVisibility(View.VISIBLE);
+										js_input_amount_ll.setVisibility(View.VISIBLE);
+										js_info_ll.setVisibility(View.VISIBLE);
 										
 									}
 								}

@@ -1,6 +1,7 @@
 package com.dorbelia.tma.wjfd.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
@@ -184,7 +185,7 @@ public class LocationService extends Service {
                     }
                 });
             } else {
-                LocalKeyValue lkv = new LocalKeyValue(getApplicationContext(), "driver_info", 0);
+                LocalKeyValue lkv = new LocalKeyValue(getApplicationContext(), "driver_info", Context.MODE_PRIVATE);
                 if (lkv.contains("password") && lkv.contains("loginName")) {
                     login(lkv.getString("loginName", ""), lkv.getString("password", ""));
                 }

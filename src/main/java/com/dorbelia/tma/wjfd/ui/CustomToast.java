@@ -27,8 +27,7 @@ public class CustomToast {
 		mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		mParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		mParams.format = PixelFormat.TRANSLUCENT;
-		// 2005 is passed as a raw window type constant rather than a named one.
-		mParams.type = 2005;
+		mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 		mParams.setTitle("Toast");
 		// The window never takes focus or touches, so input keeps going to the app beneath, and
 		// the screen stays on while it is shown.
