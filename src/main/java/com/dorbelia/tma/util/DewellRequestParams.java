@@ -22,7 +22,7 @@ public class DewellRequestParams {
 
 		Iterator<String> it = keyValueMap.keySet().iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			Object value = keyValueMap.get(key);
 			if (value != null) {
 				if (value instanceof Boolean)
@@ -48,7 +48,7 @@ public class DewellRequestParams {
 
 		Iterator<String> it = keyValueMap.keySet().iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			Object value = keyValueMap.get(key);
 			if (value != null) {
 				if (value instanceof Boolean)

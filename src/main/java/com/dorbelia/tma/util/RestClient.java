@@ -34,15 +34,11 @@ public class RestClient {
 	}
 
 	public static CookieStore getCookieStore() {
-		CookieStore cookies = (CookieStore) client.getHttpContext()
+		return (CookieStore) client.getHttpContext()
 				.getAttribute(ClientContext.COOKIE_STORE);
-		return cookies;
 	}
 	public static String getBaseUrl() {
-		String baseUrl;
-		baseUrl = System.getProperty("wjfd.baseUrl", BASE_URL);
-		
-		return baseUrl;
+		return System.getProperty("wjfd.baseUrl", BASE_URL);
 	}
 	
 	public static void driverClientGet(String operation, RequestParams params, 

@@ -380,7 +380,7 @@ public class DeliveryDetailActivity extends FragmentActivity {
 					if(rs!=null&&rs.getData()!=null&&!JSON.parseArray(rs.getData()).isEmpty()){
 						// Only the first element of the returned list is used. An empty array, an
 						// order that was not found, leaves the screen empty.
-						Delivery delivery=(Delivery) JSON.parseArray(rs.getData(),Delivery.class).get(0);
+						Delivery delivery=JSON.parseArray(rs.getData(),Delivery.class).get(0);
 						// deliverId is the string form and is later passed to
 						// UploadingVoucherActivity. getHttp and getHttpUpdataWeight read the int
 						// from the intent again instead.
@@ -566,8 +566,7 @@ public class DeliveryDetailActivity extends FragmentActivity {
 	public String formatDate(long times) {
 		// times is in epoch milliseconds.
 		Date date = new Date(times);
-		String dateTime = DateTimeUtil.formatMinute(date);
-		return dateTime;
+		return DateTimeUtil.formatMinute(date);
 	}
 
 	public void callPhone(String phoneNumber) {
@@ -592,9 +591,8 @@ public class DeliveryDetailActivity extends FragmentActivity {
 		finish();
 	}
 
-	private void getHttp(String data) {
+	private void getHttp(String weight) {
 		Integer deliveryId = getIntent().getIntExtra("deliveryId", -1);
-		String weight = data;
 		// od must already be loaded. The button handlers that call this are reachable only after
 		// addData() has made their layouts visible.
 		String state = od.getStatus();
@@ -608,10 +606,10 @@ public class DeliveryDetailActivity extends FragmentActivity {
 
 			@Override
 			public void onSuccess(Result rs) {
-				int Code = rs.getCode();
+				int code = rs.getCode();
 				// Code 1 means success and closes the screen. Any other code shows the server
 				// message and keeps the screen open.
-				if (Code == 1) {
+				if (code == 1) {
 					finish();
 				} else {
 					Toast.makeText(DeliveryDetailActivity.this,rs.getMessage(), Toast.LENGTH_LONG).show();
@@ -621,9 +619,8 @@ public class DeliveryDetailActivity extends FragmentActivity {
 		});
 	}
 
-	private void getHttpUpdataWeight(String data,final String flag) {
+	private void getHttpUpdataWeight(String weight,final String flag) {
 		Integer deliveryId = getIntent().getIntExtra("deliveryId", -1);
-		String weight = data;
 		DewellRequestParams params=new DewellRequestParams();
 		HashMap<String, Object> postMap = new HashMap<String, Object>();
 		postMap.put("deliveryId", deliveryId);

@@ -250,9 +250,9 @@ public class LoginActivity extends BaseActivity {
 				{
 					HashMap<String, String> resMap = JSON.parseObject(rs.getData(), HashMap.class);
 					Intent mainIntent = new Intent(LoginActivity.this, MainActivity.class); 
-					String auditStatus = (String)resMap.get("audit_status");
-					String versionUpdate = (String)resMap.get("versionUpdate");
-					String versionUrl = (String)resMap.get("versionUrl");
+					String auditStatus = resMap.get("audit_status");
+					String versionUpdate = resMap.get("versionUpdate");
+					String versionUrl = resMap.get("versionUrl");
 					mainIntent.putExtra("auditStatus", auditStatus);
 					mainIntent.putExtra("versionUpdate", versionUpdate);
 					mainIntent.putExtra("versionUrl", versionUrl);
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
     private void getSoftwareInfo(){
         PackageManager packageManager = this.getPackageManager();
         //getPackageName()是你当前类的包名，0代表是获取版本信息
-        PackageInfo packInfo = null;;
+        PackageInfo packInfo = null;
         try {
             packInfo = packageManager.getPackageInfo(this.getPackageName(),0);
         } catch (PackageManager.NameNotFoundException e) {

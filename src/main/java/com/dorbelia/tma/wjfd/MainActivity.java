@@ -129,8 +129,7 @@ public class MainActivity extends TabActivity implements  CompoundButton.OnCheck
 	}
 
 	private TabHost.TabSpec buildTabSpec(String tag, Intent intent) {
-		TabHost.TabSpec tabSpec = null;
-		tabSpec = mTabHost.newTabSpec(tag);
+		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag);
 		// 设置tab的内容
 		tabSpec.setContent(intent).setIndicator("");
 		return tabSpec;

@@ -135,8 +135,7 @@ public class StaffBillingDetailActivity extends BaseActivity {
 		// ("yyyy-MM-dd HH:mm").
 		formatter = new SimpleDateFormat(date);
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	// 设置点击事件

@@ -335,12 +335,12 @@ public class StaffSettleListDetailActivity extends BaseActivity {
 				new HttpProcessor() {
 					public void onSuccess(Result rs) {
 						if (rs != null) {
-							List<Delivery> DeliveryList = JSON.parseArray(
+							List<Delivery> deliveryList = JSON.parseArray(
 									rs.getData(), Delivery.class);
 							String auths=rs.getAuthoritys();
 							//显示Detail
-							if (DeliveryList != null && DeliveryList.size() > 0) {
-								Delivery delivery = DeliveryList.get(0);
+							if (deliveryList != null && deliveryList.size() > 0) {
+								Delivery delivery = deliveryList.get(0);
 								rd_bill_sender.setText(delivery
 										.getBillSender());
 								//根据结算状态显示

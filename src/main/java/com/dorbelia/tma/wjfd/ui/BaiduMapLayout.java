@@ -520,8 +520,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 		if (pos != null) {
 			LatLng nPos = new LatLng(pos.latitude - 2.0E-5D, pos.longitude);
 			if (mBaidumap != null) {
-				OverlayOptions option;
-				option = new TextOptions()
+				OverlayOptions option = new TextOptions()
 						.bgColor(0xFFFF0000)
 						.fontSize(20)
 						.fontColor(0xFFFFFFFF)
