@@ -114,7 +114,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 	public MapView mMapView = null;
 	private BaiduMap mBaidumap = null;
 	private RoutePlanSearch mSearch = null;
-	private Marker driverMaker;
+	private Marker driverMarker;
 	private PlanNode stNode;
 	private PlanNode enNode;
 	private LatLng startLoc;
@@ -210,7 +210,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 			}
 		}
 
-		addMakers(conDriverId);
+		addMarkers(conDriverId);
 		return view;
 	}
 
@@ -222,7 +222,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 			case CLEAR_MAP:
 				Log.i("BaiduMapLog", "handle Message: msg: " + msg
 						+ "clear map");
-				clearBaidMap();
+				clearBaiduMap();
 				break;
 			case START_GEO:
 				doStartGeo();
@@ -254,10 +254,10 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 	 * The map is cleared only after a route has been drawn. This also removes the markers added
 	 * along with it.
 	 */
-	private void clearBaidMap() {
+	private void clearBaiduMap() {
 		if (isRouted && mBaidumap != null) {
 			mBaidumap.clear();
-			driverMaker = null;
+			driverMarker = null;
 			isRouted = false;
 		}
 	}
@@ -349,7 +349,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 		// Geocoding results trigger routing themselves, so direct routing happens only when both
 		// ends arrived as coordinates.
 		if (needGeo) {
-			clearBaidMap();
+			clearBaiduMap();
 			geoStartEnd();
 		}
 		
@@ -360,7 +360,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 		// Adds or moves the single driver marker to the start point. With a null start, nothing is
 		// drawn.
 		if (addStartMarker) {
-			addMaker(GREEN_ICON, this.startLoc, true);
+			addMarker(GREEN_ICON, this.startLoc, true);
 		}
 	}
 	
@@ -372,7 +372,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 		if (startLoc == null) {
 			startLoc = new LatLng(y, x);
 			stNode = PlanNode.withLocation(this.startLoc);
-			addMaker(GREEN_ICON, this.startLoc, true);
+			addMarker(GREEN_ICON, this.startLoc, true);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 		if (startLoc != null && endLoc != null && (nowMillis - lastRouteTime) > 10 * 1000) {
 			sendSetHintMsg("规划路径...", 0);
 			Log.i("BaiduMapLog", "drivingSearch: start: " + "valid");
-			clearBaidMap();
+			clearBaiduMap();
 			if (mSearch != null) {
 				mSearch.destroy();
 			}
@@ -540,13 +540,13 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 		if (startLoc != null) {
 			// When a driver marker already exists, the start icon replaces it in place rather than
 			// adding a second marker.
-			addMaker(START_ICON, startLoc,  !(driverMaker == null));
+			addMarker(START_ICON, startLoc,  !(driverMarker == null));
 			if (endLoc != null) {
 				sendSetHintMsg("", 1);
 			}
 		}
 		if (endLoc != null) {
-			addMaker(END_ICON, endLoc,  false);
+			addMarker(END_ICON, endLoc,  false);
 			if (startLoc != null) {
 				sendSetHintMsg("", 1);
 			}
@@ -650,7 +650,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 	 * Driver positions are fetched at most once per instance, because driverPosIsGetted is never
 	 * reset. A null id, or the id already loaded, does nothing.
 	 */
-	public void addMakers(Integer driverId) {
+	public void addMarkers(Integer driverId) {
 		if (driverId != null && !driverId.equals(this.driverId) && !driverPosIsGetted) {
 			driverPosIsGetted = true;
 			this.driverId = driverId;
@@ -660,7 +660,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 					new DewellHttpResponseHandler() {
 
 						public void onSuccess(Result result) {
-							Log.i("BaiduMapLog", "addMakers: get data done.");
+							Log.i("BaiduMapLog", "addMarkers: get data done.");
 							List<LocationView> lvList = JSON.parseArray(
 									result.getData(), LocationView.class);
 							// An empty or unparsable list leaves the previous markers in place.
@@ -686,7 +686,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 		if (lvList != null && !lvList.isEmpty()) {
 			Log.i("BaiduMapLog", "doAddMarkers: list size: " + lvList.size());
 			for (LocationView lv : lvList) {
-				addMaker(lv);
+				addMarker(lv);
 			}
 			Log.i("BaiduMapLog", "doAddMarkers: addtoMap done");
 		}
@@ -696,7 +696,7 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 	 * History points without a time are skipped. Each keeps its formatted time in the extra info
 	 * under "locTime" for the info window. Its zIndex of 2000 draws it above the route overlay.
 	 */
-	private void addMaker(LocationView locV) {
+	private void addMarker(LocationView locV) {
 		if (locV != null && locV.getTime() != null) {
 			if (!isReady) {
 				initExtraView();
@@ -718,17 +718,17 @@ public class BaiduMapLayout implements BaiduMap.OnMapClickListener, OnGetRoutePl
 	 * There is at most one driver marker. Later driver updates move it and swap its icon instead
 	 * of adding another overlay. Other markers are always added new.
 	 */
-	private void addMaker(int iconType,  LatLng p, boolean isDriverMarker) {
+	private void addMarker(int iconType,  LatLng p, boolean isDriverMarker) {
 		if (mBaidumap != null && p != null) {
 			OverlayOptions option = new MarkerOptions()
 					.position(p)
 					.icon(iconArr[iconType]);
 			if (isDriverMarker) {
-				if (driverMaker == null) {
-					driverMaker = (Marker) mBaidumap.addOverlay(option);
+				if (driverMarker == null) {
+					driverMarker = (Marker) mBaidumap.addOverlay(option);
 				} else {
-					driverMaker.setPosition(p);
-					driverMaker.setIcon(iconArr[iconType]);
+					driverMarker.setPosition(p);
+					driverMarker.setIcon(iconArr[iconType]);
 				}
 			} else {
 				mBaidumap.addOverlay(option);
