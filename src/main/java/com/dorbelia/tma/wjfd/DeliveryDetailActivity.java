@@ -45,8 +45,8 @@ public class DeliveryDetailActivity extends FragmentActivity {
 	private Button btnUploadingVoucher;
 	private Button updateStWeight;
 	private Button updateReWeight;
-	private EditText edUpdataReWeight;
-	private EditText edUpdataStWeight;
+	private EditText edUpdateReWeight;
+	private EditText edUpdateStWeight;
 	
 	private RelativeLayout baiduMapFragmentContainer;//百度地图布局
 	private TextView statusView;  //订单的状态
@@ -72,9 +72,9 @@ public class DeliveryDetailActivity extends FragmentActivity {
 	private FrameLayout backView; //返回按钮
 	private Delivery od;
 	private Button confirmSbillButton;
-	AddressJSON desp = null;
-	AddressJSON dest = null;
-	AddressJSON goa = null;
+	AddressJSON deptAddress = null;
+	AddressJSON destAddress = null;
+	AddressJSON getOrderAddress = null;
 	private LatLng currentLatLng = null;
 
 	private String currentAddress = null;
@@ -95,14 +95,14 @@ public class DeliveryDetailActivity extends FragmentActivity {
 		setContentView(R.layout.activity_delivery_detail);
 		initView();
 		setOnTextChanged();
-		setsetOnClickListener();
+		setOnClickListeners();
 	}
 	
 	private void initView(){
 		re_weight_layout = (LinearLayout) findViewById(R.id.re_weight_layout);
 		st_weight_layout = (LinearLayout) findViewById(R.id.st_weight_layout);
-		edUpdataReWeight = (EditText) findViewById(R.id.ed_update_re_weight);
-		edUpdataStWeight = (EditText) findViewById(R.id.ed_update_st_weight);
+		edUpdateReWeight = (EditText) findViewById(R.id.ed_update_re_weight);
+		edUpdateStWeight = (EditText) findViewById(R.id.ed_update_st_weight);
 		updateStWeight = (Button) findViewById(R.id.btn_update_st_weight);
 		updateReWeight = (Button) findViewById(R.id.btn_update_re_weight);
 		orderNumView = (TextView) findViewById(R.id.order_num);
@@ -132,7 +132,7 @@ public class DeliveryDetailActivity extends FragmentActivity {
 	
 
 	//重量修改和确认
-	private void setsetOnClickListener(){
+	private void setOnClickListeners(){
 		updateReWeight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -141,10 +141,10 @@ public class DeliveryDetailActivity extends FragmentActivity {
 				if (od.getSettleStatus() != null && od.getSettleStatus().equals("20")) {
 					Toast.makeText(DeliveryDetailActivity.this, "此单据已结算不能修改", Toast.LENGTH_LONG).show();
 				} else {
-					if (edUpdataReWeight.getText().toString().equals("")) {
+					if (edUpdateReWeight.getText().toString().equals("")) {
 						Toast.makeText(DeliveryDetailActivity.this, "请输入重量", Toast.LENGTH_LONG).show();
 					} else {
-						updataWeight(edUpdataReWeight.getText().toString(),"takeDeliveryWeight");
+						updateWeight(edUpdateReWeight.getText().toString(),"takeDeliveryWeight");
 					}
 				}
 			}
@@ -155,10 +155,10 @@ public class DeliveryDetailActivity extends FragmentActivity {
 				if (od.getSettleStatus() != null && od.getSettleStatus().equals("20")) {
 					Toast.makeText(DeliveryDetailActivity.this, "此单据已结算不能修改", Toast.LENGTH_LONG).show();
 				} else {
-					if (edUpdataStWeight.getText().toString().equals("")) {
+					if (edUpdateStWeight.getText().toString().equals("")) {
 						Toast.makeText(DeliveryDetailActivity.this, "请输入重量", Toast.LENGTH_LONG).show();
 					} else {
-						updataWeight(edUpdataStWeight.getText().toString(),"truckLoadingWeight");
+						updateWeight(edUpdateStWeight.getText().toString(),"truckLoadingWeight");
 					}
 				}
 			}
@@ -382,7 +382,7 @@ public class DeliveryDetailActivity extends FragmentActivity {
 						// order that was not found, leaves the screen empty.
 						Delivery delivery=JSON.parseArray(rs.getData(),Delivery.class).get(0);
 						// deliverId is the string form and is later passed to
-						// UploadingVoucherActivity. getHttp and getHttpUpdataWeight read the int
+						// UploadingVoucherActivity. getHttp and getHttpUpdateWeight read the int
 						// from the intent again instead.
 						deliverId=delivery.getDeliveryId().toString();
 						od=delivery;	
@@ -414,13 +414,13 @@ public class DeliveryDetailActivity extends FragmentActivity {
 	 * The flag names which weight is changed, either "takeDeliveryWeight" or "truckLoadingWeight".
 	 * It is also sent as both the key and the value in the request body.
 	 */
-	private void updataWeight(final String data,final String flag) {
+	private void updateWeight(final String data,final String flag) {
 
 		HintdateDialog versionUpdateDialog = new HintdateDialog(
 				DeliveryDetailActivity.this, new HintdateDialog.UpdateDialogListener() {
 					@Override
 					public void updateDialog() {
-						getHttpUpdataWeight(data,flag);
+						getHttpUpdateWeight(data,flag);
 					}
 				},"确认");
 		versionUpdateDialog.show("重量为："+data+"吨");
@@ -496,16 +496,16 @@ public class DeliveryDetailActivity extends FragmentActivity {
 					}
 				}
 			}
-			desp = od.getDeptAddressJSON();
-			dest = od.getDestAddressJSON();
-			goa = od.getGetOrderAddressJSON();
+			deptAddress = od.getDeptAddressJSON();
+			destAddress = od.getDestAddressJSON();
+			getOrderAddress = od.getGetOrderAddressJSON();
 			// 有当前位置时从当前位置规划路线，否则从出发地规划到目的地
 			if (currentLatLng == null) {
 
-				if (desp != null && dest != null && bdMContent != null) {
-					bdMContent.routePlan(desp.getBaiduLatLng(),
-							dest.getBaiduLatLng(), desp.getAddress(),
-							dest.getAddress(),0,false);
+				if (deptAddress != null && destAddress != null && bdMContent != null) {
+					bdMContent.routePlan(deptAddress.getBaiduLatLng(),
+							destAddress.getBaiduLatLng(), deptAddress.getAddress(),
+							destAddress.getAddress(),0,false);
 				}
 			} else {
 	
@@ -517,30 +517,30 @@ public class DeliveryDetailActivity extends FragmentActivity {
 	
 					String status = od.getStatus();
 					if ("10".equals(status)) {
-						if (goa != null && bdMContent != null) {
+						if (getOrderAddress != null && bdMContent != null) {
 							bdMContent.routePlan(currentLatLng,
-									goa.getBaiduLatLng(), currentAddress,
-									goa.getAddress(),0,false);
+									getOrderAddress.getBaiduLatLng(), currentAddress,
+									getOrderAddress.getAddress(),0,false);
 						}
 					} else if ("20".equals(status)) {
-						if (desp != null && bdMContent != null) {
+						if (deptAddress != null && bdMContent != null) {
 							bdMContent.routePlan(currentLatLng,
-									desp.getBaiduLatLng(), currentAddress,
-									desp.getAddress(),0,false);
+									deptAddress.getBaiduLatLng(), currentAddress,
+									deptAddress.getAddress(),0,false);
 						}
 
 					} else if ("30".equals(status)) {
-						if (dest != null && bdMContent != null) {
+						if (destAddress != null && bdMContent != null) {
 							bdMContent.routePlan(currentLatLng,
-									dest.getBaiduLatLng(), currentAddress,
-									dest.getAddress(),0,false);
+									destAddress.getBaiduLatLng(), currentAddress,
+									destAddress.getAddress(),0,false);
 						}
 					} else {
 	
-						if (desp != null && dest != null && bdMContent != null) {
-							bdMContent.routePlan(desp.getBaiduLatLng(),
-									dest.getBaiduLatLng(), desp.getAddress(),
-									dest.getAddress(),0,false);
+						if (deptAddress != null && destAddress != null && bdMContent != null) {
+							bdMContent.routePlan(deptAddress.getBaiduLatLng(),
+									destAddress.getBaiduLatLng(), deptAddress.getAddress(),
+									destAddress.getAddress(),0,false);
 						}
 					}
 				}
@@ -602,7 +602,7 @@ public class DeliveryDetailActivity extends FragmentActivity {
 		postMap.put("status", state);
 		postMap.put("deliveryId", deliveryId);
 		params.put("postdata", JSON.toJSONString(postMap));
-		httpClient.UpdateDelivery(params, new HttpProcessor(){
+		httpClient.updateDelivery(params, new HttpProcessor(){
 
 			@Override
 			public void onSuccess(Result rs) {
@@ -619,7 +619,7 @@ public class DeliveryDetailActivity extends FragmentActivity {
 		});
 	}
 
-	private void getHttpUpdataWeight(String weight,final String flag) {
+	private void getHttpUpdateWeight(String weight,final String flag) {
 		Integer deliveryId = getIntent().getIntExtra("deliveryId", -1);
 		DewellRequestParams params=new DewellRequestParams();
 		HashMap<String, Object> postMap = new HashMap<String, Object>();
@@ -627,7 +627,7 @@ public class DeliveryDetailActivity extends FragmentActivity {
 		postMap.put("weight", weight);
 		postMap.put(flag, flag);
 		params.put("postdata", JSON.toJSONString(postMap));
-		httpClient.updataWeight(params, new HttpProcessor(){
+		httpClient.updateWeight(params, new HttpProcessor(){
 
 			@Override
 			public void onSuccess(Result rs) {

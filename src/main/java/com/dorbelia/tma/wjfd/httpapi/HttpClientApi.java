@@ -187,7 +187,7 @@ public class HttpClientApi {
 	 * @param drp
 	 * @param hp
 	 */
-	public void UpdateDelivery(DewellRequestParams drp, HttpProcessor hp) {
+	public void updateDelivery(DewellRequestParams drp, HttpProcessor hp) {
 		accessServer("delivery.staffitem", drp, getDialog(true, null), hp, true);
 	}
 
@@ -285,7 +285,7 @@ public class HttpClientApi {
 	 * @param drp
 	 * @param hp
 	 */
-	public void updataWeight(DewellRequestParams drp, HttpProcessor hp) {
+	public void updateWeight(DewellRequestParams drp, HttpProcessor hp) {
 		accessServer("delivery.staffUpWeight", drp, getDialog(true, null), hp, true);
 	}
 
