@@ -23,9 +23,9 @@ public class StaffBillAdapter extends BaseAdapter {
     private List<StaffBilling> items;
     private Context context;
 	
-    public StaffBillAdapter(Context context, List<StaffBilling> stbilllings) {
+    public StaffBillAdapter(Context context, List<StaffBilling> staffBillings) {
 		this.context = context;
-        this.items = stbilllings;
+        this.items = staffBillings;
 	}
     /**
      * Changes the caller's list directly, because the adapter does not keep a copy.

@@ -25,7 +25,7 @@ public class DateTimePickDialogUtil {
 		this.initDateTime = initDateTime;
 	}
 
-	public AlertDialog dateTimePicKDialog(final TextView inputDate) {
+	public AlertDialog dateTimePickDialog(final TextView inputDate) {
 		View dateTimeLayout = activity.getLayoutInflater().inflate(R.layout.common_datetime, null);
 		final DatePicker datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
 		final TimePicker timePicker = (TimePicker) dateTimeLayout.findViewById(R.id.timepicker);

@@ -13,7 +13,7 @@ public class DateTimeUtil {
 	
 	private static final String DATESEC_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	
-	private static final String NEXT_STEP_HINT_FORMART = "MM-dd HH:mm:ss";
+	private static final String NEXT_STEP_HINT_FORMAT = "MM-dd HH:mm:ss";
 	
 	public static Date parseMonth(String dateStr) throws ParseException {
 		if (dateStr == null || dateStr.length() <= 0)
@@ -75,7 +75,7 @@ public class DateTimeUtil {
 	public static String formatHintDate(Date time) {
 		if (time == null)
 			return null;
-		SimpleDateFormat dform = new SimpleDateFormat(NEXT_STEP_HINT_FORMART);
+		SimpleDateFormat dform = new SimpleDateFormat(NEXT_STEP_HINT_FORMAT);
 		return dform.format(time);
 	}
 

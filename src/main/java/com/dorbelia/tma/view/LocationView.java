@@ -48,12 +48,12 @@ public class LocationView {
 	 * The first and third arguments are the latitudes, since their mean feeds the cosine. The
 	 * result is in kilometres.
 	 */
-	public static double getDistance( double wd1,  double jd1, double wd2,  double jd2) {
+	public static double getDistance( double lat1,  double lng1, double lat2,  double lng2) {
 		double PI = 3.14159265;
 		double R = 6371229;
 
-		double x = (jd2 - jd1) * PI * R * Math.cos(((wd1 + wd2) / 2) * PI / 180) / 180;
-		double y = (wd2 - wd1) * PI * R / 180;
+		double x = (lng2 - lng1) * PI * R * Math.cos(((lat1 + lat2) / 2) * PI / 180) / 180;
+		double y = (lat2 - lat1) * PI * R / 180;
 		return Math.hypot(x, y) / 1000;
 	}
 }

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class MainPageActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
 	ArrayList<View> list_view;
-	Resources resoutces;
+	Resources resources;
 	
 	private RelativeLayout	goodsListWithCarrierNatural;	// 我要运货按钮
 	private LinearLayout	myOrderListWithCarrierNatural;	// 我要找货按钮
@@ -44,12 +44,12 @@ public class MainPageActivity extends BaseActivity implements ViewPager.OnPageCh
 	private TextView phoneText; // 热线电话
 
 	// 广告栏轮播代码
-	private int currentItme = 0;
+	private int currentItem = 0;
 	private ScheduledExecutorService ses;
 	private Handler handle = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			view_page.setCurrentItem(currentItme);
+			view_page.setCurrentItem(currentItem);
 		}
 	};
 	private ImageView			findResourceImg;		// 找货按钮
@@ -82,13 +82,13 @@ public class MainPageActivity extends BaseActivity implements ViewPager.OnPageCh
 		phoneImage = (ImageView) findViewById(R.id.phoneImage); // 主页运货热线电话
 		phoneText = (TextView) findViewById(R.id.phoneText); // 主页运货热线电话文字
 		
-		resoutces = getApplication().getResources();
+		resources = getApplication().getResources();
 		list_view = new ArrayList<View>();
 		// 获得LayoutInflater的实例
-		LayoutInflater flater = this.getLayoutInflater();
+		LayoutInflater inflater = this.getLayoutInflater();
 		// 获得Layout
-		View lay1View = flater.inflate(R.layout.lay1, null);
-		View lay3View = flater.inflate(R.layout.lay3, null);
+		View lay1View = inflater.inflate(R.layout.lay1, null);
+		View lay3View = inflater.inflate(R.layout.lay3, null);
 		
 		list_view.add(lay1View);
 		list_view.add(lay3View);
@@ -188,8 +188,8 @@ public class MainPageActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	// 滚动状态变化时的回调函数
 	@Override
-	public void onPageScrollStateChanged(int positon) {
-		Log.v("sys", "onPageScrollStateChanged" + positon);
+	public void onPageScrollStateChanged(int position) {
+		Log.v("sys", "onPageScrollStateChanged" + position);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class MainPageActivity extends BaseActivity implements ViewPager.OnPageCh
 	// 广告栏轮询的任务
 	private class ViewPagerTask implements Runnable {
 		public void run() {
-			currentItme = (currentItme + 1) % list_view.size(); // currentItme记录当前广告栏目的id
+			currentItem = (currentItem + 1) % list_view.size(); // currentItem记录当前广告栏目的id
 			handle.obtainMessage().sendToTarget(); // 主线程中使用Handler来更新广告任务
 		}
 	}

@@ -39,7 +39,7 @@ public class PreRegisterActivity extends BaseActivity
 	private TextView saleRual;
 	private CheckBox box;
 	private EditText tuiguangren;
-	private mybrodCastReceiver receiver;
+	private SmsCodeReceiver receiver;
     
 	private int phoneLength = 11;
 	private int passwordLength = 6;	
@@ -165,7 +165,7 @@ public class PreRegisterActivity extends BaseActivity
 		});
 		IntentFilter intentFilter = new IntentFilter();
 	    intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-	    receiver = new mybrodCastReceiver();
+	    receiver = new SmsCodeReceiver();
 	    registerReceiver(receiver,intentFilter);
 	}
 
@@ -300,7 +300,7 @@ public class PreRegisterActivity extends BaseActivity
 	}
 	
 	// 收到验证码短信时自动填入验证码
-	public class mybrodCastReceiver extends BroadcastReceiver{
+	public class SmsCodeReceiver extends BroadcastReceiver{
 
         @Override
         public void onReceive(Context arg0, Intent arg1) {

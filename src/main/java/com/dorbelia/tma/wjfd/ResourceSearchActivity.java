@@ -31,7 +31,7 @@ public class ResourceSearchActivity extends BaseActivity implements OnClickListe
 	private EditText vehicleId; //目的地址
 	private EditText deiverPhone; //手机号码
 	private EditText kmNum;//空驶历程
-	private Button s1,s2,s3;
+	private Button getOrderPlatePicker,startPlatePicker,endPlatePicker;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// httpClient is set before super.onCreate so anything the base class does during its own
@@ -61,9 +61,9 @@ public class ResourceSearchActivity extends BaseActivity implements OnClickListe
 		vehicleId=(EditText)findViewById(R.id.vehicleId);
 		deiverPhone=(EditText)findViewById(R.id.deiverPhone);
 		kmNum=(EditText)findViewById(R.id.kmNum);		
-		s1=(Button)findViewById(R.id.s_1);
-		s2=(Button)findViewById(R.id.s_2);
-		s3=(Button)findViewById(R.id.s_3);
+		getOrderPlatePicker=(Button)findViewById(R.id.s_1);
+		startPlatePicker=(Button)findViewById(R.id.s_2);
+		endPlatePicker=(Button)findViewById(R.id.s_3);
 		search_clear_button = (Button) findViewById(R.id.search_clear_button);
 		search_submit_button = (Button) findViewById(R.id.search_submit_button);
 		getData();
@@ -87,9 +87,9 @@ public class ResourceSearchActivity extends BaseActivity implements OnClickListe
 				finish();
 			}
 		});
-		s1.setOnClickListener(this);
-		s2.setOnClickListener(this);
-		s3.setOnClickListener(this);
+		getOrderPlatePicker.setOnClickListener(this);
+		startPlatePicker.setOnClickListener(this);
+		endPlatePicker.setOnClickListener(this);
 	}
 	
 	@Override

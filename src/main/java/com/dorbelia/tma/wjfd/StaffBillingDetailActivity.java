@@ -155,8 +155,8 @@ public class StaffBillingDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				 // The picker writes the chosen time back into the given TextView, whose text the
 				 // search sends as rqStart/rqEnd.
-				 DateTimePickDialogUtil dateTimePicKDialog=new DateTimePickDialogUtil(StaffBillingDetailActivity.this,null);
-		    	 dateTimePicKDialog.dateTimePicKDialog(rq_start);
+				 DateTimePickDialogUtil dateTimePickDialog=new DateTimePickDialogUtil(StaffBillingDetailActivity.this,null);
+		    	 dateTimePickDialog.dateTimePickDialog(rq_start);
 			}
 		});
 		//结束时间
@@ -164,8 +164,8 @@ public class StaffBillingDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				 DateTimePickDialogUtil dateTimePicKDialog=new DateTimePickDialogUtil(StaffBillingDetailActivity.this,null);
-		    	 dateTimePicKDialog.dateTimePicKDialog(rq_end);
+				 DateTimePickDialogUtil dateTimePickDialog=new DateTimePickDialogUtil(StaffBillingDetailActivity.this,null);
+		    	 dateTimePickDialog.dateTimePickDialog(rq_end);
 			}
 		});
 		

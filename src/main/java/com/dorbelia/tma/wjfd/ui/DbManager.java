@@ -29,10 +29,10 @@ public class DbManager {
 	 * opened.
 	 */
 	public static SQLiteDatabase init_db(Context context,boolean isOpen) {
-		File jhPath = new File(package_p + "/" + db_name);
+		File dbFile = new File(package_p + "/" + db_name);
 		// 查看数据库文件是否存在
 		SQLiteDatabase result = null;
-		if (jhPath.exists()) {
+		if (dbFile.exists()) {
 			// 存在则直接返回打开的数据库
 			if (isOpen) {
 				result = SQLiteDatabase.openOrCreateDatabase(path_name,
