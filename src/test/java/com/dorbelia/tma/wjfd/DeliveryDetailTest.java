@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8-11: status steps, weight correction, route map, order page. */
+/** Status steps, weight correction, route map, order page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryDetailTest {
 	@Rule

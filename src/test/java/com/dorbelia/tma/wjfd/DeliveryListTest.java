@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 7 and 15: the delivery list and its search form. */
+/** The delivery list and its search form. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryListTest {
 	@Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.util.Date;
 
-/** Job 20: the helpers offered to callers, and their edges. */
+/** The helpers offered to callers, and their edges. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

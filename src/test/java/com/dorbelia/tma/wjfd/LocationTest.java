@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: position reporting. */
+/** Position reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 	@Rule

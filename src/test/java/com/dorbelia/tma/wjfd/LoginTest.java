@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1-3: sign in, automatic sign-in, session renewal. */
+/** Sign in, automatic sign-in, session renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Rule

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 18: the main tabs, the home page, the help and rules pages. */
+/** The main tabs, the home page, the help and rules pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Jobs 16 and 17: my info and sign-out, billing totals. */
+/** My info and sign-out, billing totals. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoBillingTest {
 	@Rule

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job 4: pre-registration. */
+/** Pre-registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PreRegisterTest {
 	@Rule

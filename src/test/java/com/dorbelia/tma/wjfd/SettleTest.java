@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-15: the settlement list, settling a delivery, the settlement search form. */
+/** The settlement list, settling a delivery, the settlement search form. */
 @RunWith(RobolectricTestRunner.class)
 public class SettleTest {
 	@Rule

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 
-/** Job 12: upload a voucher. */
+/** Uploading a voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
 	@Rule
