@@ -120,8 +120,8 @@ public class PullableListView extends ListView implements Pullable {
 	}
 
 	@SuppressLint("ResourceAsColor") private void checkLoad(){
-		Log.i("count", ((Integer)itemsCount).toString());
-		Log.i("count", ((Integer)getCount()).toString());
+		Log.i("count", String.valueOf(itemsCount));
+		Log.i("count", String.valueOf(getCount()));
 		// getCount() includes the footer, so when there are more rows than the total, everything
 		// has loaded. For example, a total of 10 with 10 rows plus the footer gives 11.
 		if(itemsCount!=0 && getCount()!=0 && itemsCount<getCount()){

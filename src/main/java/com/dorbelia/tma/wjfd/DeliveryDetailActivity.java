@@ -60,7 +60,7 @@ public class DeliveryDetailActivity extends FragmentActivity {
 	private ScrollView current_order_scroll_view;
 	private LinearLayout re_weight_layout;
 	private LinearLayout st_weight_layout;
-	private long lastFullClickTime = 0l;
+	private long lastFullClickTime = 0L;
 	private BaiduMapLayout bdMContent;
 	private EditText confirmSdEd;
 	private EditText confirmReceiverEd;

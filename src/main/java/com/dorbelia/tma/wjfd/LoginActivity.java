@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
     	}
     	if(!needShowAnimation) return;	//普通模式或已登录直接返回
     	
-    	TelephonyManager phoneMgr=(TelephonyManager ) this.getSystemService(this.TELEPHONY_SERVICE);
+    	TelephonyManager phoneMgr=(TelephonyManager ) this.getSystemService(TELEPHONY_SERVICE);
     	String phoneNum = phoneMgr.getLine1Number();
     	if(phoneNum!=null && phoneNum.contains("+86"))
     		phoneNum = phoneNum.replace("+86", "");
